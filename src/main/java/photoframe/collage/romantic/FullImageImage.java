@@ -361,8 +361,8 @@ public class FullImageImage extends Activity {
 	}
 
 	/**
-	 * Writes the bitmap in main to a fixed file on external storage and offers it to a share
-	 * chooser. main is decoded once in onCreate; next, pre and delete do not reassign it.
+	 * Writes the image shown, the one at COUNT, to a fixed file on external storage and offers it
+	 * to a share chooser.
 	 */
 	public void share_editedImage() {
 
@@ -374,7 +374,7 @@ public class FullImageImage extends Activity {
 			fos = new FileOutputStream(f);
 
 			// PNG is lossless, so the quality value 100 has no effect.
-			main.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			BitmapFactory.decodeFile(GalleryImages.myList.get(COUNT)).compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 			fos.flush();
 

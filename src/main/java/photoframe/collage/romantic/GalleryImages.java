@@ -28,12 +28,13 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Grid of the files in the app's DCIM folder, shown in the reverse of the order listFiles returned
- * them. Thumbnails are decoded on a background thread.
+ * Grid of the files in the app's DCIM folder, newest first. Thumbnails are decoded on a background
+ * thread.
  */
 public class GalleryImages extends Activity {
 
@@ -78,9 +79,11 @@ public class GalleryImages extends Activity {
 			 file = new File(Environment.getExternalStorageDirectory()+ 
 		                File.separator+"DCIM",
 		                "@string/Romantic Frames");
-			 // listFiles returns null when the folder does not exist. Reading length then throws,
+			 // listFiles returns null when the folder does not exist. Using it then throws,
 			 // and the catch below ends onCreate.
 			 File[] listFile = file.listFiles();
+			 // listFiles has no set order: oldest first here, so the reverse below puts the newest first.
+			 Arrays.sort(listFile, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 			 for (int i = 0; i < listFile.length; i++) 
 				{
 					myList.add(listFile[i].getAbsolutePath());
