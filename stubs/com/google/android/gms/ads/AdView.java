@@ -1,4 +1,5 @@
-// Stand-in for the ads SDK's banner AdView: the ad service is not rebuilt here; it shows nothing.
+// Stand-in for the ads SDK's banner AdView: the ad service is not rebuilt here; it shows nothing
+// and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +9,11 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd(AdRequest request) {

@@ -1,0 +1,144 @@
+package photoframe.collage.romantic;
+
+import static android.view.MotionEvent.ACTION_DOWN;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Gallery;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditTest extends AppTest {
+
+	@Test
+	public void frameStripPutsTheTappedFrameOverThePhotoAndClosesFirstOnBackOrTouch() {
+		Edit edit = openEdit(0);
+		View strip = edit.findViewById(R.id.gallery1);
+		View frame = edit.findViewById(R.id.imageView2);
+		assertEquals(0xFFC62828, pixel(frame, 2, 2));
+		click(edit, R.id.changeframe);
+		assertEquals(View.VISIBLE, strip.getVisibility());
+		shadowOf((Gallery) strip).performItemClick(2);
+		assertEquals(2, Util.mSelectedItem);
+		assertEquals(0xFFF9A825, pixel(frame, 2, 2));
+
+		edit.onBackPressed();
+		assertEquals(View.GONE, strip.getVisibility());
+		assertFalse(edit.isFinishing());
+		click(edit, R.id.changeframe);
+		GesturesTest.photoLayer(edit).dispatchTouchEvent(touch(ACTION_DOWN, 10, 10));
+		assertEquals(View.GONE, strip.getVisibility());
+		edit.onBackPressed();
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void pickedAndCapturedPicturesBecomeThePhotoTurnedByTheirExif() throws Exception {
+		Edit edit = openEdit(0);
+		click(edit, R.id.chanepic);
+		clickInDialog(R.id.cancel);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(edit).getNextStartedActivity());
+
+		click(edit, R.id.chanepic);
+		clickInDialog(R.id.select);
+		pick(edit, jpeg(external("Pictures/p.jpg"), 80, 40, Color.BLUE, ExifInterface.ORIENTATION_ROTATE_90));
+		assertTrue(StartScreen.BITMAP.getHeight() > StartScreen.BITMAP.getWidth());
+		assertBlue(pixel(GesturesTest.photoLayer(edit), 160, 204));
+
+		click(edit, R.id.chanepic);
+		clickInDialog(R.id.take);
+		Intent capture = shadowOf(edit).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("photoframe.collage.romantic.provider", output.getAuthority());
+		// The camera writes its JPEG through the URI it was given.
+		File shot = jpeg(external("shot.jpg"), 40, 80, Color.GREEN, ExifInterface.ORIENTATION_ROTATE_270);
+		try (OutputStream out = edit.getContentResolver().openOutputStream(output)) {
+			out.write(Files.readAllBytes(shot.toPath()));
+		}
+		File temp = new File(edit.dir, "temp.jpg");
+		assertTrue(temp.exists());
+		shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+		assertTrue(StartScreen.BITMAP.getWidth() > StartScreen.BITMAP.getHeight());
+		assertFalse(temp.exists());
+	}
+
+	@Test
+	public void saveWritesOneJpegPerTapUnderTheFirstFreeName() throws Exception {
+		File folder = external(DCIM);
+		folder.mkdirs();
+		new File(folder, "image_0.jpg").createNewFile();
+		new File(folder, "image_2.jpg").createNewFile();
+		Edit edit = openEdit(1);
+		click(edit, R.id.savepic);
+		BitmapFactory.Options saved = new BitmapFactory.Options();
+		saved.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(new File(folder, "image_1.jpg").getPath(), saved);
+		assertEquals("image/jpeg", saved.outMimeType);
+		assertEquals(edit.findViewById(R.id.main).getWidth(), saved.outWidth);
+		assertEquals(edit.getString(R.string.savedsucc), toast());
+		click(edit, R.id.savepic);
+		assertTrue(new File(folder, "image_3.jpg").exists());
+		assertEquals(4, folder.list().length);
+	}
+
+	@Test
+	public void wallpaperIsTheFramedPicture() {
+		Edit edit = openEdit(0);
+		click(edit, R.id.setwallpaper);
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(edit)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		View main = edit.findViewById(R.id.main);
+		assertEquals(main.getWidth(), wallpaper.getWidth());
+		assertEquals(main.getHeight(), wallpaper.getHeight());
+		assertEquals("Wallpaper set successfully", toast());
+	}
+
+	@Test
+	public void shareOffersTheFramedPictureAsPngThroughTheProvider() throws Exception {
+		Edit edit = openEdit(0);
+		click(edit, R.id.sharepic);
+		Bitmap shared = sharedPicture(edit, "image/png");
+		assertEquals(edit.findViewById(R.id.main).getWidth(), shared.getWidth());
+	}
+
+	/** Reads back, through the chooser's URI, the picture that a offered to share. */
+	static Bitmap sharedPicture(Activity a, String type) throws Exception {
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		assertEquals("photoframe.collage.romantic.provider", stream.getAuthority());
+		try (InputStream in = a.getContentResolver().openInputStream(stream)) {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			Bitmap b = BitmapFactory.decodeStream(in, null, options);
+			assertEquals(type, options.outMimeType);
+			return b;
+		}
+	}
+
+	static void assertBlue(int colour) {
+		assertTrue(Integer.toHexString(colour), Color.blue(colour) > 200 && Color.red(colour) < 60);
+	}
+}
