@@ -1,17 +1,21 @@
 package photoframe.collage.romantic;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -19,14 +23,16 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +41,7 @@ import photoframe.collage.romantic.gestures.Surface;
 /** Resets the app's static state before each test, and plays the parts Android plays. */
 abstract class AppTest {
 	static final String DCIM = "DCIM/@string/Romantic Frames";
+	final Media media = new Media();
 
 	@Before
 	public void resetAppState() throws Exception {
@@ -48,6 +55,10 @@ abstract class AppTest {
 		((java.util.Map<?, ?>) roots.get(null)).clear();
 		setSurface("scale", 1f);
 		setSurface("angle", 0f);
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 	}
 
 	static void setSurface(String name, float value) throws Exception {
@@ -71,7 +82,7 @@ abstract class AppTest {
 	/** The Activity that a starts next, built from the Intent it sent. */
 	static <T extends Activity> T next(Activity a, Class<T> type) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return start(type, intent);
 	}
 
@@ -93,14 +104,20 @@ abstract class AppTest {
 		idle();
 	}
 
-	/** Clicks the button with this id in the dialog shown last. */
+	/** Clicks the view with this id in the dialog shown last. */
 	static void clickInDialog(int id) {
-		((Button) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id)).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		idle();
 	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void assertColour(int expected, int actual) {
+		int off = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+				+ Math.abs(Color.blue(expected) - Color.blue(actual));
+		org.junit.Assert.assertTrue(Integer.toHexString(actual), off < 60);
 	}
 
 	static int pixel(View view, int x, int y) {
@@ -147,30 +164,46 @@ abstract class AppTest {
 		return new File(Environment.getExternalStorageDirectory(), path);
 	}
 
-	/** Plays the picture picker: a MediaStore row for file, returned to a as its pick result. */
-	static void pick(Activity a, File file) {
-		Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-		PickedPicture media = new PickedPicture(file);
-		android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		media.attachInfo(a, info);
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+	/** Plays the picture picker: the picked file is MediaStore's row, returned to a as its result. */
+	void pick(Activity a, File file) {
+		media.file = file;
 		Intent request = shadowOf(a).getNextStartedActivity();
-		org.junit.Assert.assertEquals(Intent.ACTION_PICK, request.getAction());
-		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+		assertEquals(Intent.ACTION_PICK, request.getAction());
+		Uri row = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(row));
 		idle();
 	}
 
-	/** MediaStore's row for one picture: its DATA path and its content. */
-	static class PickedPicture extends ContentProvider {
-		final File file;
-
-		PickedPicture(File file) {
-			this.file = file;
+	/** Plays the camera: writes shot through the EXTRA_OUTPUT it was given and returns that URI. */
+	static Uri camera(Activity a, File shot) throws Exception {
+		Intent capture = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
+			out.write(Files.readAllBytes(shot.toPath()));
 		}
+		shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+		idle();
+		return output;
+	}
+
+	/**
+	 * MediaStore with one row: the picked picture, or the file it last scanned. Android scans a
+	 * file: URI handed to the camera and gives the camera the row's URI instead.
+	 */
+	static class Media extends ContentProvider {
+		File file;
 
 		public boolean onCreate() {
 			return true;
+		}
+
+		public Bundle call(String method, String path, Bundle extras) {
+
+			file = new File(path);
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8"));
+			return scanned;
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -180,7 +213,10 @@ abstract class AppTest {
 		}
 
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+			if (!uri.getPath().startsWith("/external/images/")) {
+				throw new java.io.FileNotFoundException("no original format: " + uri);
+			}
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
 		}
 
 		public String getType(Uri uri) {

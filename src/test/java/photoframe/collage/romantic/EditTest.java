@@ -12,14 +12,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Gallery;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,24 +62,14 @@ public class EditTest extends AppTest {
 		clickInDialog(R.id.select);
 		pick(edit, jpeg(external("Pictures/p.jpg"), 80, 40, Color.BLUE, ExifInterface.ORIENTATION_ROTATE_90));
 		assertTrue(StartScreen.BITMAP.getHeight() > StartScreen.BITMAP.getWidth());
-		assertBlue(pixel(GesturesTest.photoLayer(edit), 160, 204));
+		assertColour(Color.BLUE, pixel(GesturesTest.photoLayer(edit), 160, 204));
 
 		click(edit, R.id.chanepic);
 		clickInDialog(R.id.take);
-		Intent capture = shadowOf(edit).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals("photoframe.collage.romantic.provider", output.getAuthority());
-		// The camera writes its JPEG through the URI it was given.
 		File shot = jpeg(external("shot.jpg"), 40, 80, Color.GREEN, ExifInterface.ORIENTATION_ROTATE_270);
-		try (OutputStream out = edit.getContentResolver().openOutputStream(output)) {
-			out.write(Files.readAllBytes(shot.toPath()));
-		}
-		File temp = new File(edit.dir, "temp.jpg");
-		assertTrue(temp.exists());
-		shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals("photoframe.collage.romantic.provider", camera(edit, shot).getAuthority());
 		assertTrue(StartScreen.BITMAP.getWidth() > StartScreen.BITMAP.getHeight());
-		assertFalse(temp.exists());
+		assertFalse(new File(edit.dir, "temp.jpg").exists());
 	}
 
 	@Test
@@ -136,9 +123,5 @@ public class EditTest extends AppTest {
 			assertEquals(type, options.outMimeType);
 			return b;
 		}
-	}
-
-	static void assertBlue(int colour) {
-		assertTrue(Integer.toHexString(colour), Color.blue(colour) > 200 && Color.red(colour) < 60);
 	}
 }
