@@ -1,6 +1,7 @@
 package photoframe.collage.romantic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,16 +62,19 @@ abstract class AppTest {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 	}
 
-	static void setSurface(String name, float value) throws Exception {
+	/** Surface's static scale or angle, shared by every photo layer. */
+	static Field surfaceField(String name) throws Exception {
 		Field field = Surface.class.getDeclaredField(name);
 		field.setAccessible(true);
-		field.setFloat(null, value);
+		return field;
+	}
+
+	static void setSurface(String name, float value) throws Exception {
+		surfaceField(name).setFloat(null, value);
 	}
 
 	static float surface(String name) throws Exception {
-		Field field = Surface.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.getFloat(null);
+		return surfaceField(name).getFloat(null);
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -89,14 +93,14 @@ abstract class AppTest {
 	/** Launcher, Frames, then the frame at index: the way a user opens Edit. */
 	static Edit openEdit(int frame) {
 		StartScreen home = start(StartScreen.class, null);
-		home.findViewById(R.id.frames).performClick();
+		click(home, R.id.frames);
 		ListOfFrames list = next(home, ListOfFrames.class);
 		shadowOf((android.widget.ListView) list.findViewById(R.id.gridview)).performItemClick(frame);
 		return next(list, Edit.class);
 	}
 
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void click(Activity a, int id) {
@@ -117,7 +121,7 @@ abstract class AppTest {
 	static void assertColour(int expected, int actual) {
 		int off = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
 				+ Math.abs(Color.blue(expected) - Color.blue(actual));
-		org.junit.Assert.assertTrue(Integer.toHexString(actual), off < 60);
+		assertTrue(Integer.toHexString(actual), off < 60);
 	}
 
 	static int pixel(View view, int x, int y) {

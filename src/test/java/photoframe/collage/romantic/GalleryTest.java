@@ -170,7 +170,9 @@ public class GalleryTest extends AppTest {
 		assertTrue(viewer.isFinishing());
 		Intent gallery = org.robolectric.Shadows.shadowOf(viewer).peekNextStartedActivity();
 		assertTrue((gallery.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertEquals(1, next(viewer, GalleryImages.class).thumbnails.length);
+		GalleryImages restarted = next(viewer, GalleryImages.class);
+		restarted.mUpdate.interrupt();
+		assertEquals(1, restarted.thumbnails.length);
 	}
 
 	@Test
