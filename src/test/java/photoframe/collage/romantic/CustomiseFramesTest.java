@@ -2,9 +2,7 @@ package photoframe.collage.romantic;
 
 import static android.view.MotionEvent.ACTION_DOWN;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
