@@ -258,13 +258,14 @@ public class Edit extends Activity {
 
 
 	/**
-	 * Reads the file path from the DATA column of the first row.
+	 * Reads the file path from the DATA column of the first row, or null with no cursor or no row.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null) return null;
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) return null;
 		return cursor.getString(column_index);
 	}
 
@@ -304,6 +305,7 @@ public class Edit extends Activity {
 					// 4000x3000 photo decodes at 2000x1500.
 					options.inSampleSize = 3;
 					Bitmap selectedBitmap = BitmapFactory.decodeStream(in, null, options);
+					if (in != null) in.close();
 					// Starts as 1 (normal) so an unreadable EXIF block means no rotation;
 					// orientations not listed below, such as mirrored ones, also keep rotate at 0.
 					int orientation = 1;
@@ -345,7 +347,8 @@ public class Edit extends Activity {
 
 
 			}
-			// Finds temp.jpg in dir. If it is absent, tempFile stays the directory itself.
+			// Finds temp.jpg in dir. If it is absent, tempFile stays the directory itself, which
+			// decodes to null, and the photo is kept.
 			if (requestCode == REQ_IMAGE && resultCode == RESULT_OK) {
 
 				File tempFile = dir;
@@ -359,6 +362,7 @@ public class Edit extends Activity {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 3;
 				Bitmap selectedBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
+				if (selectedBitmap == null) return;
 				int orientation = 1;
 				int rotate = 0;
 				try {
@@ -498,7 +502,7 @@ public class Edit extends Activity {
 	@SuppressLint("NewApi")
 	private void savePhoto() {
 		bm_forSave(mainFrame);
-		File file = new File (Environment.getExternalStorageDirectory() + File.separator + "DCIM", "@string/Romantic Frames");
+		File file = new File (Environment.getExternalStorageDirectory() + File.separator + "DCIM", "Romantic Frames");
 		file.mkdirs();
 		// Picks the first unused name: with image_0.jpg and image_1.jpg present, the new file is
 		// image_2.jpg.
@@ -529,13 +533,14 @@ public class Edit extends Activity {
 					new String[] { imageFile.getAbsolutePath() }, null,
 					null);
 
+			Toast.makeText(getApplicationContext(),getResources().getString(R.string.savedsucc), Toast.LENGTH_SHORT).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
 		}
-
-		Toast.makeText(getApplicationContext(),getResources().getString(R.string.savedsucc), Toast.LENGTH_SHORT).show();
 
 	}
 	// set wallpaper
@@ -553,13 +558,12 @@ public class Edit extends Activity {
 					.getInstance(this);
 
 			myWallpaperManager.setBitmap(rotatedBitmap);
+			Toast.makeText(getApplicationContext(), "Wallpaper set successfully",
+					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(), "Sorry! An error occurred.",
 					Toast.LENGTH_SHORT).show();
 		}
-
-		Toast.makeText(getApplicationContext(), "Wallpaper set successfully",
-				Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -591,7 +595,7 @@ public class Edit extends Activity {
 			e.printStackTrace();
 		}
 		Intent share = new Intent(Intent.ACTION_SEND);
-		share.setType("image/jpeg");
+		share.setType("image/png");
 
 
 		share.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });

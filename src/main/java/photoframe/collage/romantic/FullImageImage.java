@@ -238,7 +238,7 @@ public class FullImageImage extends Activity {
 			ime.startAnimation(an1);		
 			ime.setImageBitmap(binserttobitman);
 			nextImage.setVisibility(View.INVISIBLE);
-			preImage.setVisibility(View.VISIBLE);
+			preImage.setVisibility(COUNT > 0 ? View.VISIBLE : View.INVISIBLE);
 			if(GalleryImages.myList.size()==1)
 			nextImage.setVisibility(View.INVISIBLE);
 		}
@@ -250,7 +250,7 @@ public class FullImageImage extends Activity {
 			Animation an1 = AnimationUtils.loadAnimation(FullImageImage.this, R.anim.t_to_l);
 			ime.startAnimation(an1);				
 			ime.setImageBitmap(binserttobitman);
-			nextImage.setVisibility(View.INVISIBLE);
+			nextImage.setVisibility(MAX > 1 ? View.VISIBLE : View.INVISIBLE);
 			preImage.setVisibility(View.INVISIBLE);
 		}
 		else if(COUNT!=GalleryImages.myList.size()-1)
@@ -388,7 +388,7 @@ public class FullImageImage extends Activity {
 		}
 
 		Intent share_image_intent = new Intent(Intent.ACTION_SEND);
-		share_image_intent.setType("image/jpeg");
+		share_image_intent.setType("image/png");
 		share_image_intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		share_image_intent.putExtra(Intent.EXTRA_SUBJECT,
 				"Romantc Photo Frames");

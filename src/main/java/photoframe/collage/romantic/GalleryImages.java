@@ -78,7 +78,7 @@ public class GalleryImages extends Activity {
 					
 			 file = new File(Environment.getExternalStorageDirectory()+ 
 		                File.separator+"DCIM",
-		                "@string/Romantic Frames");
+		                "Romantic Frames");
 			 // listFiles returns null when the folder does not exist. Using it then throws,
 			 // and the catch below ends onCreate.
 			 File[] listFile = file.listFiles();
@@ -150,9 +150,10 @@ public class GalleryImages extends Activity {
         	while (true){
         		if (interrupted())
         			break;
-	        	if(cout <= count-1)
+	        	// A picture deleted in FullImageImage shortens myList, so the list's size bounds it too.
+	        	if(cout <= count-1 && cout < myList.size())
 	        	{    			    			        		
-	        		// Thumbnails not yet decoded stay null, and setImage skips them.
+	        		// Thumbnails not yet decoded stay null, and setImage clears their cell.
 	        		thumbnails[cout] = decodeSampledBitmapFromUri(myList.get(cout),200, 200);
 	        		cout = cout+1;
 	        		Runnable updateTask =   new Runnable() { 
@@ -173,6 +174,8 @@ public class GalleryImages extends Activity {
 		if (imt != null) {
 			Drawable d = new BitmapDrawable(getResources(), imt);
 			v.setBackgroundDrawable(d);
+		} else {
+			v.setBackgroundDrawable(null);
 		}
 
 	}

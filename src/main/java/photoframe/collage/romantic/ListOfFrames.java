@@ -180,7 +180,7 @@ public class ListOfFrames extends Activity {
 						return;
 					}
 				} else if (totalItemCount - visibleItemCount == firstVisibleItem) {
-					View lastVisibleView = listView.getChildAt(totalItemCount - 1);
+					View lastVisibleView = listView.getChildAt(visibleItemCount - 1);
 					int top = (lastVisibleView != null) ? lastVisibleView
 							.getTop() : 0;
 
@@ -266,6 +266,7 @@ public class ListOfFrames extends Activity {
 					Bitmap bm = null;
 
 					bm = BitmapFactory.decodeStream(imageStream,null, options);
+					if (imageStream != null) imageStream.close();
 		            // The decoded bitmap does not apply EXIF orientation, so the rotation is baked
 		            // in with the matrix. Flips and other values, or a read error, leave it at 0.
 		            int rotationAngle = 0;
@@ -303,7 +304,8 @@ public class ListOfFrames extends Activity {
 		// Camera result: the image is the temp.jpg written through EXTRA_OUTPUT in takePhoto.
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 				
-				// falls back to the folder itself when no captured file is there
+				// falls back to the folder itself when no captured file is there; it decodes to null
+				// and nothing opens
 				File f = dir;	
 				
 				File[] files = dir.listFiles();
@@ -321,6 +323,7 @@ public class ListOfFrames extends Activity {
 	Bitmap bm = null;
 
 		bm = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+		if (bm == null) return;
 
         int rotationAngle = 0;
         try {
@@ -361,14 +364,15 @@ public class ListOfFrames extends Activity {
 	}
 
 	/**
-	 * Returns the DATA column of the first row. managedQuery ties the cursor to this activity's
-	 * lifecycle.
+	 * Returns the DATA column of the first row, or null with no cursor or no row. managedQuery
+	 * ties the cursor to this activity's lifecycle.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null) return null;
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) return null;
 
 		return cursor.getString(column_index);
 	}

@@ -41,7 +41,7 @@ import photoframe.collage.romantic.gestures.Surface;
 
 /** Resets the app's static state before each test, and plays the parts Android plays. */
 abstract class AppTest {
-	static final String DCIM = "DCIM/@string/Romantic Frames";
+	static final String DCIM = "DCIM/Romantic Frames";
 	final Media media = new Media();
 
 	@Before
@@ -197,6 +197,7 @@ abstract class AppTest {
 	 */
 	static class Media extends ContentProvider {
 		File file;
+		boolean listed = true;
 
 		public boolean onCreate() {
 			return true;
@@ -212,7 +213,7 @@ abstract class AppTest {
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { file.getAbsolutePath() });
+			if (listed) cursor.addRow(new Object[] { file.getAbsolutePath() });
 			return cursor;
 		}
 

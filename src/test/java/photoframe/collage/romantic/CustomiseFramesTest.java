@@ -2,7 +2,9 @@ package photoframe.collage.romantic;
 
 import static android.view.MotionEvent.ACTION_DOWN;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
@@ -37,6 +39,21 @@ public class CustomiseFramesTest extends AppTest {
 		camera(list, jpeg(external("shot.jpg"), 40, 80, Color.RED, ExifInterface.ORIENTATION_ROTATE_90));
 		assertTrue(Util.CUSTOMFRAME.getWidth() > Util.CUSTOMFRAME.getHeight());
 		assertFalse(new File(list.dir, "temp.jpg").exists());
+		next(list, CustomiseFrames.class);
+	}
+
+	@Test
+	public void aCameraThatWroteNothingOpensNothingAndAPickWithNoRowStillOpens() throws Exception {
+		ListOfFrames list = start(ListOfFrames.class, null);
+		click(list, R.id.customButton);
+		clickInDialog(R.id.take);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		media.listed = false;
+		click(list, R.id.customButton);
+		clickInDialog(R.id.select);
+		pick(list, jpeg(external("Pictures/p.jpg"), 80, 40, Color.RED, 1));
 		next(list, CustomiseFrames.class);
 	}
 

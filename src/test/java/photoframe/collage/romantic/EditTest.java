@@ -73,6 +73,31 @@ public class EditTest extends AppTest {
 	}
 
 	@Test
+	public void aCameraThatWroteNothingKeepsThePhotoAndAPickWithNoRowStillOpens() throws Exception {
+		Edit edit = openEdit(0);
+		View photo = GesturesTest.photoLayer(edit);
+		click(edit, R.id.chanepic);
+		clickInDialog(R.id.take);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertSame(photo, GesturesTest.photoLayer(edit));
+
+		media.listed = false;
+		click(edit, R.id.chanepic);
+		clickInDialog(R.id.select);
+		pick(edit, jpeg(external("Pictures/p.jpg"), 80, 40, Color.BLUE, 1));
+		assertNotSame(photo, GesturesTest.photoLayer(edit));
+	}
+
+	@Test
+	public void aSaveThatCannotWriteSaysSo() throws Exception {
+		external("DCIM").mkdirs();
+		external(DCIM).createNewFile();
+		Edit edit = openEdit(0);
+		click(edit, R.id.savepic);
+		assertEquals("Sorry! An error occurred.", toast());
+	}
+
+	@Test
 	public void saveWritesOneJpegPerTapUnderTheFirstFreeName() throws Exception {
 		File folder = external(DCIM);
 		folder.mkdirs();

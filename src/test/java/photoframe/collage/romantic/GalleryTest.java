@@ -152,13 +152,32 @@ public class GalleryTest extends AppTest {
 		deleteAndConfirm(viewer);
 		assertColour(Color.BLUE, shown(viewer));
 		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.preImage).getVisibility());
-		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.nextImage).getVisibility());
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.nextImage).getVisibility());
 		deleteAndConfirm(viewer);
 		assertColour(Color.GREEN, shown(viewer));
 		deleteAndConfirm(viewer);
 		assertTrue(viewer.isFinishing());
 		next(viewer, GalleryImages.class);
 		assertEquals(viewer.getString(R.string.noimage), toast());
+	}
+
+	@Test
+	public void deletingBeforeTheThumbnailsAreDoneKeepsTheDecoderAlive() throws Exception {
+		saved(Color.RED, Color.GREEN, Color.BLUE);
+		Throwable[] failure = new Throwable[1];
+		GalleryImages gallery;
+		// The decoder waits to post its first thumbnail while two pictures are deleted.
+		synchronized (android.os.Looper.getMainLooper().getQueue()) {
+			gallery = gallery();
+			gallery.mUpdate.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+			((GridView) gallery.findViewById(R.id.PhoneImageGrid)).getChildAt(0).performClick();
+			FullImageImage viewer = next(gallery, FullImageImage.class);
+			deleteAndConfirm(viewer);
+			deleteAndConfirm(viewer);
+		}
+		gallery.mUpdate.join(500);
+		gallery.mUpdate.interrupt();
+		assertNull(failure[0]);
 	}
 
 	@Test

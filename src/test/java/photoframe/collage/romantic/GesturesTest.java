@@ -3,6 +3,8 @@ package photoframe.collage.romantic;
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import photoframe.collage.romantic.gestures.Surface;
 import photoframe.collage.romantic.gestures.TouchManager;
 import photoframe.collage.romantic.math.Vector2D;
 
@@ -61,6 +64,17 @@ public class GesturesTest extends AppTest {
 		photo.dispatchTouchEvent(touch(ACTION_MOVE, 100, 100, 100, 200));
 		assertEquals(Math.PI / 2, surface("angle"), 0.001);
 		assertEquals(1f, surface("scale"), 0.001f);
+	}
+
+	@Test
+	public void aNewBitmapIsCentredByItsOwnSize() {
+		View photo = photoLayer(openEdit(0));
+		Bitmap small = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		small.eraseColor(Color.GREEN);
+		((Surface) photo).setBitmap(small);
+		int x = photo.getWidth() / 2, y = photo.getHeight() / 2;
+		assertEquals(Color.GREEN, pixel(photo, x - 45, y - 45));
+		assertEquals(Color.GREEN, pixel(photo, x + 45, y + 45));
 	}
 
 	@Test

@@ -16,8 +16,8 @@ import photoframe.collage.romantic.math.Vector2D;
 
 public class Surface extends View implements View.OnTouchListener 
 {	
-	private final int width;
-	private final int height;
+	private int width;
+	private int height;
 	/**
 	 * Static: scale, angle and bitmap are shared by all Surface instances and survive new ones.
 	 */
@@ -35,6 +35,8 @@ public class Surface extends View implements View.OnTouchListener
 	Context ctx;
 	public void setBitmap(Bitmap b){
 		bitmap = b;
+		width = b.getWidth();
+		height = b.getHeight();
 		this.invalidate();
 		
 	}
