@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -361,8 +362,8 @@ public class FullImageImage extends Activity {
 	}
 
 	/**
-	 * Writes the image shown, the one at COUNT, to a fixed file on external storage and offers it
-	 * to a share chooser.
+	 * Writes the image shown, the one at COUNT that next, pre and delete put in ime, to a fixed file
+	 * on external storage and offers it to a share chooser.
 	 */
 	public void share_editedImage() {
 
@@ -374,7 +375,7 @@ public class FullImageImage extends Activity {
 			fos = new FileOutputStream(f);
 
 			// PNG is lossless, so the quality value 100 has no effect.
-			BitmapFactory.decodeFile(GalleryImages.myList.get(COUNT)).compress(Bitmap.CompressFormat.PNG, 100, fos);
+			((BitmapDrawable) ime.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 			fos.flush();
 
