@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -183,8 +184,8 @@ public class Edit extends Activity {
 		Dragview(StartScreen.BITMAP);
 		if (Util.isCustom) {
 
-			// 8 is View.GONE. With a custom image as the frame, the frame picker is hidden.
-			frameButton.setVisibility(8);
+			// With a custom image as the frame, the frame picker is hidden.
+			frameButton.setVisibility(View.GONE);
 		}
 		frameButton.setOnClickListener(new View.OnClickListener() {
 
@@ -194,13 +195,12 @@ public class Edit extends Activity {
 					// on
 					// navigation
 					gallery.startAnimation(rfadeIn);
-					gallery.setVisibility(8);
+					gallery.setVisibility(View.GONE);
 					ischangeGalley = false;
 				} else {
 					Animation rfadeIn = AnimationUtils.makeInAnimation(Edit.this, false);
 					gallery.startAnimation(rfadeIn);
-					// 0 is View.VISIBLE.
-					gallery.setVisibility(0);
+					gallery.setVisibility(View.VISIBLE);
 					ischangeGalley = true;
 				}
 			}
@@ -210,7 +210,7 @@ public class Edit extends Activity {
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
 				if (ischangeGalley) {
-					gallery.setVisibility(8);
+					gallery.setVisibility(View.GONE);
 					ischangeGalley = false;
 				}
 				// When an ad is ready, the save is deferred to onAdClosed; otherwise it runs now.
@@ -227,7 +227,7 @@ public class Edit extends Activity {
 
 			public void onClick(View v) {
 				if (ischangeGalley) {
-					gallery.setVisibility(8);
+					gallery.setVisibility(View.GONE);
 					ischangeGalley = false;
 				}
 				set_wallpaper();
@@ -238,7 +238,7 @@ public class Edit extends Activity {
 
 			public void onClick(View v) {
 				if (ischangeGalley) {
-					gallery.setVisibility(8);
+					gallery.setVisibility(View.GONE);
 					ischangeGalley = false;
 				}
 				share_editedImage();
@@ -306,9 +306,9 @@ public class Edit extends Activity {
 					options.inSampleSize = 3;
 					Bitmap selectedBitmap = BitmapFactory.decodeStream(in, null, options);
 					if (in != null) in.close();
-					// Starts as 1 (normal) so an unreadable EXIF block means no rotation;
+					// Starts as normal so an unreadable EXIF block means no rotation;
 					// orientations not listed below, such as mirrored ones, also keep rotate at 0.
-					int orientation = 1;
+					int orientation = ExifInterface.ORIENTATION_NORMAL;
 					int rotate = 0;
 					try {
 						ExifInterface exif = new ExifInterface(selectedImagePath);
@@ -363,7 +363,7 @@ public class Edit extends Activity {
 				options.inSampleSize = 3;
 				Bitmap selectedBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
 				if (selectedBitmap == null) return;
-				int orientation = 1;
+				int orientation = ExifInterface.ORIENTATION_NORMAL;
 				int rotate = 0;
 				try {
 					ExifInterface exif = new ExifInterface(tempFile.getAbsolutePath());
@@ -407,7 +407,7 @@ public class Edit extends Activity {
 
 	public void changePic(View v) {
 		if (ischangeGalley) {
-			gallery.setVisibility(8);
+			gallery.setVisibility(View.GONE);
 			ischangeGalley = false;
 		}
 		performPhoto();
@@ -417,7 +417,7 @@ public class Edit extends Activity {
 	private void performPhoto() {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.option_dlg);
 		Button select = (Button) dialog.findViewById(R.id.select);
 		Button take = (Button) dialog.findViewById(R.id.take);
@@ -462,7 +462,7 @@ public class Edit extends Activity {
 
 		// Above API 23 the camera receives a content URI from FileProvider with authority
 		// "<package>.provider" instead of a file URI.
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(),
 					getPackageName() + ".provider", file));
 		} else {
@@ -606,7 +606,7 @@ public class Edit extends Activity {
 				Intent.EXTRA_TEXT,
 				"https://play.google.com/store/apps/details?id=photoframe.collage.romantic");
 		// Same URI rule as takePhoto: FileProvider above API 23, a plain file URI otherwise.
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(),
 					getPackageName() + ".provider", file));
 		} else {
@@ -626,7 +626,7 @@ public class Edit extends Activity {
 			Animation rfadeIn = AnimationUtils.makeOutAnimation(Edit.this,
 					true);
 			gallery.startAnimation(rfadeIn);
-			gallery.setVisibility(8);
+			gallery.setVisibility(View.GONE);
 			ischangeGalley = false;
 		} else {
 			super.onBackPressed();

@@ -394,7 +394,7 @@ public class FullImageImage extends Activity {
 		share_image_intent.putExtra(Intent.EXTRA_SUBJECT,
 				"Romantc Photo Frames");
 		share_image_intent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=photoframe.collage.romantic");
-		if (android.os.Build.VERSION.SDK_INT > 23)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
 		   {
 			Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
 			share_image_intent.putExtra(Intent.EXTRA_STREAM,photoURI);

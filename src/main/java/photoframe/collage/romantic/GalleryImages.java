@@ -274,7 +274,7 @@ public class GalleryImages extends Activity {
                	            	
                 	// ActivityOptions.makeCustomAnimation and startActivity with options need API
                 	// 16.
-                	if(Build.VERSION.SDK_INT>=16)
+                	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                 	{
                 		Intent intent = new Intent(GalleryImages.this, FullImageImage.class);
                   		Bundle options = ActivityOptions.makeCustomAnimation(getApplicationContext(),R.anim.anim1, R.anim.anim2).toBundle();

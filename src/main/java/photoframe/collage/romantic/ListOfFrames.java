@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -203,7 +204,7 @@ public class ListOfFrames extends Activity {
 				imageadapter.notifyDataSetChanged();
 				// ActivityOptions and startActivity(Intent, Bundle) exist from API 16, so older
 				// devices start without the custom animation.
-				if (android.os.Build.VERSION.SDK_INT >=16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					
 		            ActivityOptions options = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.anim1,
 		                    R.anim.anim2);
@@ -272,7 +273,7 @@ public class ListOfFrames extends Activity {
 		            int rotationAngle = 0;
 		            try {
 		                ExifInterface exif = new ExifInterface(selectedImagePath);
-		                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+		                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotationAngle = 90;
 		                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotationAngle = 180;
 		                if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotationAngle = 270;
@@ -285,7 +286,7 @@ public class ListOfFrames extends Activity {
 		        // For 90 or 270 degrees the result has width and height swapped.
 		        Util.CUSTOMFRAME = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),bm.getHeight(), matrix, true);
 		       
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						ActivityOptions options1 = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.anim1,
 			                    R.anim.anim2);
 
@@ -328,7 +329,7 @@ public class ListOfFrames extends Activity {
         int rotationAngle = 0;
         try {
             ExifInterface exif = new ExifInterface(f.getAbsolutePath());
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotationAngle = 90;
             if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotationAngle = 180;
             if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotationAngle = 270;
@@ -343,7 +344,7 @@ public class ListOfFrames extends Activity {
 		// The capture file is removed once decoded, so each capture starts fresh.
 		f.delete();
 
-	   if (android.os.Build.VERSION.SDK_INT >= 16) {
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			
             ActivityOptions options1 = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.anim1,
                     R.anim.anim2);
@@ -381,7 +382,7 @@ public class ListOfFrames extends Activity {
 		final Dialog dialog = new Dialog(ListOfFrames.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent background lets the dialog layout's own shape show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable((0)));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.option_dlg);
 		Button select = (Button) dialog.findViewById(R.id.select);
 		Button take = (Button) dialog.findViewById(R.id.take);

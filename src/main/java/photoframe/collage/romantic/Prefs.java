@@ -19,7 +19,7 @@ public class Prefs {
 
 	public void loadPrefs(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				PREF_NAME, 0);
+				PREF_NAME, Context.MODE_PRIVATE);
 
 		// If the key is absent, the current value is kept.
 		done = prefs.getBoolean(DONE,done);
@@ -27,7 +27,7 @@ public class Prefs {
 
 	public boolean savePrefs(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				PREF_NAME, 0);
+				PREF_NAME, Context.MODE_PRIVATE);
 		 editor = prefs.edit();
 		editor.putBoolean(DONE ,done);
 		// commit writes synchronously and reports success.
