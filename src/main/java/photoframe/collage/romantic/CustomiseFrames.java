@@ -49,10 +49,10 @@ import photoframe.collage.romantic.adapter.SpinnerAdapter;
 public class CustomiseFrames extends Activity implements View.OnTouchListener {
 
 
-    SeekBar PRICEbar;
+    SeekBar sizeBar;
     Button hide;
     LinearLayout controlsTop,controlsBottom ;
-    Spinner spinnerr;
+    Spinner shapeSpinner;
     FrameLayout screen;
     ImageView option, blur, scratch_view;
     float x, size;
@@ -149,11 +149,11 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
 
         sizeLabel.setTypeface(Util.getFont3(CustomiseFrames.this));
         shapeLabel.setTypeface(Util.getFont3(CustomiseFrames.this));
-        spinnerr = (Spinner) findViewById(R.id.intervalSpinner);
+        shapeSpinner = (Spinner) findViewById(R.id.intervalSpinner);
         SpinnerAdapter adapter = new SpinnerAdapter(
                 this,
                 getResources().getStringArray(R.array.shape));
-        spinnerr.setAdapter(adapter);
+        shapeSpinner.setAdapter(adapter);
         scratch_view.setOnTouchListener(this);
 
         bm1 = Util.CUSTOMFRAME;
@@ -170,7 +170,7 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
         // The instruction dialog keeps appearing on each visit until its R.id.rate button sets
         // Prefs.done.
         if (!Prefs.getInstance().done) {
-            performBack();
+            showInstructions();
         }
         scratch_view.setImageBitmap(bm1);
 
@@ -203,13 +203,13 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
             }
         });
 
-        PRICEbar = (SeekBar) findViewById(R.id.PRICEseekBarID);
+        sizeBar = (SeekBar) findViewById(R.id.PRICEseekBarID);
         // Called before the listener is attached, so no redraw happens here. Progress is clamped
         // to the bar's max, so size takes whatever value the layout allows.
-        PRICEbar.setProgress(200);
-        size = PRICEbar.getProgress();
+        sizeBar.setProgress(200);
+        size = sizeBar.getProgress();
         // Redraw the hole whenever the size changes
-        PRICEbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             float progressChanged = 0;
 
             @Override
@@ -240,7 +240,7 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
         });
 
 
-        spinnerr.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        shapeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View arg1,
@@ -736,7 +736,7 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
     }
 
 
-    private void performBack(){
+    private void showInstructions(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -744,21 +744,21 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        TextView headtxt = (TextView) dialog.findViewById(R.id.rate);
-        TextView bodtxt = (TextView) dialog.findViewById(R.id.exit);
+        TextView rateBtn = (TextView) dialog.findViewById(R.id.rate);
+        TextView exitBtn = (TextView) dialog.findViewById(R.id.exit);
         TextView desc = (TextView) dialog.findViewById(R.id.desc);
-        headtxt.setTypeface(Util.getFont3(this));
+        rateBtn.setTypeface(Util.getFont3(this));
 
         desc.setText(getResources().getString(R.string.info));
         TextView title = (TextView) dialog.findViewById(R.id.head);
         title.setTypeface(Util.getFont3(this));
 
 
-        bodtxt.setTypeface(Util.getFont3(this));
+        exitBtn.setTypeface(Util.getFont3(this));
 
         desc.setTypeface(Util.getFont3(this));
 
-        headtxt.setOnClickListener(new View.OnClickListener() {
+        rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only this button stores done; dismissing with the other button, back or an
@@ -771,7 +771,7 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
             }
         });
 
-        bodtxt.setOnClickListener(new View.OnClickListener() {
+        exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -63,12 +63,12 @@ public class Edit extends Activity {
 
 	Bitmap thumbnail;
 	View view;
-	Button wall, shareOn, frameButton, save, chanepic,sharebtn;
+	Button wall, shareOn, frameButton, save, changePicButton,sharebtn;
 	File dir,filename;
 	private static final int REQ_IMAGE = 100;
-	public static boolean ischangeGalley;
+	public static boolean isGalleryShown;
 	public static Gallery gallery;
-	Surface sandb;
+	Surface surface;
 	ImageView frontlay;
 	String file, filenam;
 	Bitmap for_save;
@@ -120,7 +120,7 @@ public class Edit extends Activity {
 		Util.megabytesFree();
 		Prefs.getInstance().loadPrefs(getApplicationContext());
 		// Static field, so it outlives the activity and is reset for each new screen.
-		ischangeGalley = false;
+		isGalleryShown = false;
 
 		gallery = (Gallery) findViewById(R.id.gallery1);
 		imageBack = (FrameLayout) findViewById(R.id.layout);
@@ -150,7 +150,7 @@ public class Edit extends Activity {
 		frameButton = (Button) findViewById(R.id.changeframe);
 		save = (Button) findViewById(R.id.savepic);
 		wall = (Button) findViewById(R.id.setwallpaper);
-		chanepic = (Button) findViewById(R.id.chanepic);
+		changePicButton = (Button) findViewById(R.id.chanepic);
 		shareOn = (Button) findViewById(R.id.sharepic);
 		mainFrame = (FrameLayout) findViewById(R.id.main);
 
@@ -180,7 +180,7 @@ public class Edit extends Activity {
 		wall.setTypeface(Util.getFont3(this));
 
 		shareOn.setTypeface(Util.getFont3(this));
-		chanepic.setTypeface(Util.getFont3(this));
+		changePicButton.setTypeface(Util.getFont3(this));
 		Dragview(StartScreen.BITMAP);
 		if (Util.isCustom) {
 
@@ -190,18 +190,18 @@ public class Edit extends Activity {
 		frameButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (ischangeGalley) {
+				if (isGalleryShown) {
 					Animation rfadeIn = AnimationUtils.makeOutAnimation(Edit.this, true); // animation
 					// on
 					// navigation
 					gallery.startAnimation(rfadeIn);
 					gallery.setVisibility(View.GONE);
-					ischangeGalley = false;
+					isGalleryShown = false;
 				} else {
 					Animation rfadeIn = AnimationUtils.makeInAnimation(Edit.this, false);
 					gallery.startAnimation(rfadeIn);
 					gallery.setVisibility(View.VISIBLE);
-					ischangeGalley = true;
+					isGalleryShown = true;
 				}
 			}
 
@@ -209,9 +209,9 @@ public class Edit extends Activity {
 		save.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
-				if (ischangeGalley) {
+				if (isGalleryShown) {
 					gallery.setVisibility(View.GONE);
-					ischangeGalley = false;
+					isGalleryShown = false;
 				}
 				// When an ad is ready, the save is deferred to onAdClosed; otherwise it runs now.
 				// Either way each click saves once.
@@ -226,9 +226,9 @@ public class Edit extends Activity {
 		wall.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (ischangeGalley) {
+				if (isGalleryShown) {
 					gallery.setVisibility(View.GONE);
-					ischangeGalley = false;
+					isGalleryShown = false;
 				}
 				set_wallpaper();
 			}
@@ -237,9 +237,9 @@ public class Edit extends Activity {
 		shareOn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (ischangeGalley) {
+				if (isGalleryShown) {
 					gallery.setVisibility(View.GONE);
-					ischangeGalley = false;
+					isGalleryShown = false;
 				}
 				share_editedImage();
 			}
@@ -406,9 +406,9 @@ public class Edit extends Activity {
 
 
 	public void changePic(View v) {
-		if (ischangeGalley) {
+		if (isGalleryShown) {
 			gallery.setVisibility(View.GONE);
-			ischangeGalley = false;
+			isGalleryShown = false;
 		}
 		performPhoto();
 
@@ -474,9 +474,9 @@ public class Edit extends Activity {
 
 	public void Dragview(Bitmap res) {
 		lay2 = (FrameLayout) findViewById(R.id.layout);
-		// view and sandb refer to the same Surface. Removing the old views first keeps exactly one
+		// view and surface refer to the same Surface. Removing the old views first keeps exactly one
 		// photo layer.
-		view = sandb = new Surface(this, res);
+		view = surface = new Surface(this, res);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -622,12 +622,12 @@ public class Edit extends Activity {
 
 	public void onBackPressed() {
 		// If the frame gallery is open, Back only hides it. A second press leaves the screen.
-		if (ischangeGalley) {
+		if (isGalleryShown) {
 			Animation rfadeIn = AnimationUtils.makeOutAnimation(Edit.this,
 					true);
 			gallery.startAnimation(rfadeIn);
 			gallery.setVisibility(View.GONE);
-			ischangeGalley = false;
+			isGalleryShown = false;
 		} else {
 			super.onBackPressed();
 		}

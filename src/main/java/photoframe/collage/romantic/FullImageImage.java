@@ -36,7 +36,7 @@ import java.io.IOException;
 
 /**
  * Full-screen viewer over GalleryImages.myList. It opens at GalleryImages.position1, and swipes or
- * the arrow buttons move COUNT through the list.
+ * the arrow buttons move index through the list.
  */
 public class FullImageImage extends Activity {
 
@@ -49,7 +49,7 @@ public class FullImageImage extends Activity {
 	private Zoom ime;
 	Bitmap main;
 	ImageView nextImage, preImage;
-	public  int COUNT, MAX;
+	public  int index, total;
 	 LinearLayout buttonsLayout;
 	AdView mAdView;
 	InterstitialAd mInterstitialAd;
@@ -83,10 +83,10 @@ public class FullImageImage extends Activity {
 		// Load ads into Interstitial Ads
 		requestNewInterstitial();
 		Util.megabytesFree();
-		// COUNT and MAX come from static gallery state set before this activity starts. myList
+		// The index and total come from static gallery state set before this activity starts. myList
 		// must be non-empty and position1 must be a valid index.
-		COUNT = GalleryImages.position1;
-		MAX = GalleryImages.myList.size();
+		index = GalleryImages.position1;
+		total = GalleryImages.myList.size();
 		ime = (Zoom) findViewById(R.id.image);
 
 	   ime.setOnTouchListener(new View.OnTouchListener() {	
@@ -133,11 +133,11 @@ public class FullImageImage extends Activity {
 		preImage=(ImageView)findViewById(R.id.preImage);
 		
 			// With a single image both checks hold, so both arrows are hidden.
-			if(COUNT==0)
+			if(index==0)
 			{
 				preImage.setVisibility(View.INVISIBLE);
 			}
-			if(COUNT==MAX-1)
+			if(index==total-1)
 			{
 				nextImage.setVisibility(View.INVISIBLE);
 			}
@@ -180,26 +180,26 @@ public class FullImageImage extends Activity {
 		Util.megabytesFree();
 		preImage.setVisibility(View.VISIBLE);
 		
-			if (COUNT < MAX - 1) 
+			if (index < total - 1) 
 			{
-				COUNT++;
-				Bitmap	binserttobitman = BitmapFactory.decodeFile(GalleryImages.myList.get(COUNT));					
+				index++;
+				Bitmap	bitmap = BitmapFactory.decodeFile(GalleryImages.myList.get(index));					
 				Animation an1 = AnimationUtils.makeInAnimation(FullImageImage.this, false);
 				ime.startAnimation(an1);		
-				ime.setImageBitmap(binserttobitman);				
+				ime.setImageBitmap(bitmap);				
 			}
 			else
 			{
-				if(MAX==1)
+				if(total==1)
 				{
 					preImage.setVisibility(View.INVISIBLE);
 					nextImage.setVisibility(View.INVISIBLE);
 					return;
 				}
 			}
-			// The next arrow shows only while another image follows. With MAX 5 it shows at COUNT
-			// 3 and hides at COUNT 4.
-			if(COUNT <= (MAX-2)){
+			// The next arrow shows only while another image follows. With total 5 it shows at index
+			// 3 and hides at index 4.
+			if(index <= (total-2)){
 				nextImage.setVisibility(View.VISIBLE);			
 			}else
 			{
@@ -211,18 +211,18 @@ public class FullImageImage extends Activity {
 	 */
 	public void delete(View v)
 	{		
-		performBack();
+		showDeleteDialog();
 	}
 	public void delete()
 	{
-		File	file = new File(GalleryImages.myList.get(COUNT));
+		File	file = new File(GalleryImages.myList.get(index));
 		file.delete();	
 		
-		// Later entries shift down one place, so COUNT now points at the image that followed the
+		// Later entries shift down one place, so index now points at the image that followed the
 		// deleted one.
-		GalleryImages.myList.remove(COUNT);
-		// MAX must track the list so the bound checks in next() and pre() use the new size.
-		MAX=GalleryImages.myList.size();
+		GalleryImages.myList.remove(index);
+		// The total must track the list so the bound checks in next() and pre() use the new size.
+		total=GalleryImages.myList.size();
 	// When the last image is gone, the viewer returns to the gallery and finishes.
 	if(GalleryImages.myList.size()==0)
 		{
@@ -231,36 +231,36 @@ public class FullImageImage extends Activity {
 			startActivity(in);
 			finish();
 		}
-	else if(COUNT==GalleryImages.myList.size()-1)
+	else if(index==GalleryImages.myList.size()-1)
 		{
 			
-			Bitmap	binserttobitman = BitmapFactory.decodeFile(GalleryImages.myList.get(COUNT));					
+			Bitmap	bitmap = BitmapFactory.decodeFile(GalleryImages.myList.get(index));					
 			Animation an1 = AnimationUtils.makeInAnimation(FullImageImage.this, false);
 			ime.startAnimation(an1);		
-			ime.setImageBitmap(binserttobitman);
+			ime.setImageBitmap(bitmap);
 			nextImage.setVisibility(View.INVISIBLE);
-			preImage.setVisibility(COUNT > 0 ? View.VISIBLE : View.INVISIBLE);
+			preImage.setVisibility(index > 0 ? View.VISIBLE : View.INVISIBLE);
 			if(GalleryImages.myList.size()==1)
 			nextImage.setVisibility(View.INVISIBLE);
 		}
-		else if(COUNT==GalleryImages.myList.size())
+		else if(index==GalleryImages.myList.size())
 		{
 		// The deleted image was the last in the list, so the view wraps to the first one.
-		COUNT=0;	
-			Bitmap	binserttobitman = BitmapFactory.decodeFile(GalleryImages.myList.get(COUNT));					
+		index=0;	
+			Bitmap	bitmap = BitmapFactory.decodeFile(GalleryImages.myList.get(index));					
 			Animation an1 = AnimationUtils.loadAnimation(FullImageImage.this, R.anim.t_to_l);
 			ime.startAnimation(an1);				
-			ime.setImageBitmap(binserttobitman);
-			nextImage.setVisibility(MAX > 1 ? View.VISIBLE : View.INVISIBLE);
+			ime.setImageBitmap(bitmap);
+			nextImage.setVisibility(total > 1 ? View.VISIBLE : View.INVISIBLE);
 			preImage.setVisibility(View.INVISIBLE);
 		}
-		else if(COUNT!=GalleryImages.myList.size()-1)
+		else if(index!=GalleryImages.myList.size()-1)
 		{
 			
-			Bitmap	binserttobitman = BitmapFactory.decodeFile(GalleryImages.myList.get(COUNT));					
+			Bitmap	bitmap = BitmapFactory.decodeFile(GalleryImages.myList.get(index));					
 			Animation an1 = AnimationUtils.makeInAnimation(FullImageImage.this, false);
 			ime.startAnimation(an1);		
-			ime.setImageBitmap(binserttobitman);
+			ime.setImageBitmap(bitmap);
 			
 		}	
 		
@@ -275,7 +275,7 @@ public class FullImageImage extends Activity {
 	/**
 	 * Builds the yes/no delete dialog. It is kept in d so onAdClosed can dismiss it.
 	 */
-	private void performBack() {
+	private void showDeleteDialog() {
 		d = new Dialog(this);
 
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -332,28 +332,28 @@ public class FullImageImage extends Activity {
 		nextImage.setVisibility(View.VISIBLE);
 			
 			// At index 0 only the arrow visibility is updated.
-			if (COUNT >= 1) {
-				COUNT--;
+			if (index >= 1) {
+				index--;
 				
-				Bitmap	binserttobitman = BitmapFactory.decodeFile(GalleryImages.myList.get(COUNT));					
+				Bitmap	bitmap = BitmapFactory.decodeFile(GalleryImages.myList.get(index));					
 				
 				Animation an1 = AnimationUtils.loadAnimation(FullImageImage.this, R.anim.t_to_l);				
 				ime.startAnimation(an1);				
-				ime.setImageBitmap(binserttobitman);				
+				ime.setImageBitmap(bitmap);				
 			}
-			if(COUNT > 0)
+			if(index > 0)
 			{
 				preImage.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				if(MAX==1)
+				if(total==1)
 				{
 					preImage.setVisibility(View.INVISIBLE);
 					nextImage.setVisibility(View.INVISIBLE);
 				}
 				else
-				if(COUNT==0){
+				if(index==0){
 					
 					preImage.setVisibility(View.INVISIBLE);
 				}
@@ -362,7 +362,7 @@ public class FullImageImage extends Activity {
 	}
 
 	/**
-	 * Writes the image shown, the one at COUNT that next, pre and delete put in ime, to a fixed file
+	 * Writes the image shown, the one at index that next, pre and delete put in ime, to a fixed file
 	 * on external storage and offers it to a share chooser.
 	 */
 	public void share_editedImage() {

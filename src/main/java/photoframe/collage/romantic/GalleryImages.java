@@ -142,7 +142,7 @@ public class GalleryImages extends Activity {
 
 	private File file;
     Handler handler; 
-    int cout;
+    int decoded;
 	// Decodes the thumbnails one by one in the background and refreshes the grid
 	public Thread mUpdate = new Thread() {
         public void run() {
@@ -151,11 +151,11 @@ public class GalleryImages extends Activity {
         		if (interrupted())
         			break;
 	        	// A picture deleted in FullImageImage shortens myList, so the list's size bounds it too.
-	        	if(cout <= count-1 && cout < myList.size())
+	        	if(decoded <= count-1 && decoded < myList.size())
 	        	{    			    			        		
 	        		// Thumbnails not yet decoded stay null, and setImage clears their cell.
-	        		thumbnails[cout] = decodeSampledBitmapFromUri(myList.get(cout),200, 200);
-	        		cout = cout+1;
+	        		thumbnails[decoded] = decodeSampledBitmapFromUri(myList.get(decoded),200, 200);
+	        		decoded = decoded+1;
 	        		Runnable updateTask =   new Runnable() { 
 	        			public void run() {  
 	    					imageAdapter.notifyDataSetChanged();  

@@ -82,11 +82,11 @@ public class Surface extends View implements View.OnTouchListener
 		previousPointA = null;
 		previousPointB = null;
 		
-		if(Edit.ischangeGalley){
+		if(Edit.isGalleryShown){
 			Animation out = AnimationUtils.makeOutAnimation(ctx, true);
 			Edit.gallery.startAnimation(out);
 			Edit.gallery.setVisibility(View.GONE);
-			Edit.ischangeGalley = false ;
+			Edit.isGalleryShown = false ;
 		}		
 		try 
 		{
