@@ -210,12 +210,9 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
         size = sizeBar.getProgress();
         // Redraw the hole whenever the size changes
         sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            float progressChanged = 0;
-
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                progressChanged = progress;
-                size = progressChanged;
+                size = progress;
                 System.out.println();
 
 
@@ -346,7 +343,7 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
     }
 
 
-    @SuppressLint({"NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     private Bitmap resizeImage(Bitmap background) {
         // Returns null for a null frame. The result is always an ARGB_8888 bitmap of the current
         // display size, drawn with no paint, so no filtering is applied.
@@ -360,9 +357,8 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
             Bitmap resizedBitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(resizedBitmap);
-            Paint paint = null;
             canvas.drawBitmap(background, null, new Rect(0, 0, width, height),
-                    paint);
+                    null);
 
             return resizedBitmap;
         }
@@ -437,8 +433,8 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
                 // The heart box is shifted 1.5 * size left and 100px up from the touch point. With
                 // size 200: s = 300, width = (int)(300 + 390) = 690, height = 300, offset (-300,
                 // -100).
-                imageXCoord = (float) (imageXCoord - (size * 1.5f));
-                imageYCoord = (float) (imageYCoord - 100f);
+                imageXCoord = imageXCoord - size * 1.5f;
+                imageYCoord = imageYCoord - 100f;
                 int width = (int) ((int) size + (int) radius1 + ((int) size + (int) radius1) * 1.3);
                 int height = (int) size + (int) radius1;
 
@@ -447,9 +443,9 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
                 // Integer division on width and height: for 690x300 the tip of the top notch is at
                 // (+345, +75) and the bottom point at (+345, +300), relative to the shifted
                 // corner.
-                path.moveTo((float) (imageXCoord + width / 2), (float) (imageYCoord + height / 4));
-                path.cubicTo((imageXCoord + width / 5), imageYCoord, imageXCoord + width / 4, imageYCoord + 4 * height / 5, imageXCoord + width / 2, (float) (imageYCoord + height));
-                path.cubicTo((float) (imageXCoord + 3 * width / 4), imageYCoord + 4 * height / 5, imageXCoord + 4 * width / 5, imageYCoord, (float) (imageXCoord + width / 2), (float) (imageYCoord + height / 4));
+                path.moveTo(imageXCoord + width / 2, imageYCoord + height / 4);
+                path.cubicTo((imageXCoord + width / 5), imageYCoord, imageXCoord + width / 4, imageYCoord + 4 * height / 5, imageXCoord + width / 2, imageYCoord + height);
+                path.cubicTo(imageXCoord + 3 * width / 4, imageYCoord + 4 * height / 5, imageXCoord + 4 * width / 5, imageYCoord, imageXCoord + width / 2, imageYCoord + height / 4);
 
                 canvas.drawPath(path, paint);
                 if (isBlur) {
@@ -553,16 +549,16 @@ public class CustomiseFrames extends Activity implements View.OnTouchListener {
 
 
             if (position == 0) {
-                imageXCoord = (float) (imageXCoord - (size * 1.5f));
-                imageYCoord = (float) (imageYCoord - 100f);
+                imageXCoord = imageXCoord - size * 1.5f;
+                imageYCoord = imageYCoord - 100f;
                 int width = (int) ((int) size + (int) radius1 + ((int) size + (int) radius1) * 1.3);
                 int height = (int) size + (int) radius1;
 
                 path = new Path();
 
-                path.moveTo((float) (imageXCoord + width / 2), (float) (imageYCoord + height / 4));
-                path.cubicTo((imageXCoord + width / 5), imageYCoord, imageXCoord + width / 4, imageYCoord + 4 * height / 5, imageXCoord + width / 2, (float) (imageYCoord + height));
-                path.cubicTo((float) (imageXCoord + 3 * width / 4), imageYCoord + 4 * height / 5, imageXCoord + 4 * width / 5, imageYCoord, (float) (imageXCoord + width / 2), (float) (imageYCoord + height / 4));
+                path.moveTo(imageXCoord + width / 2, imageYCoord + height / 4);
+                path.cubicTo((imageXCoord + width / 5), imageYCoord, imageXCoord + width / 4, imageYCoord + 4 * height / 5, imageXCoord + width / 2, imageYCoord + height);
+                path.cubicTo(imageXCoord + 3 * width / 4, imageYCoord + 4 * height / 5, imageXCoord + 4 * width / 5, imageYCoord, imageXCoord + width / 2, imageYCoord + height / 4);
 
                 canvas.drawPath(path, paint);
                 if (isBlur) {

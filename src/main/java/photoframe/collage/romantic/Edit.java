@@ -507,12 +507,12 @@ public class Edit extends Activity {
 		// Picks the first unused name: with image_0.jpg and image_1.jpg present, the new file is
 		// image_2.jpg.
 		int num = 0;
-		String fileName = "image_" + String.valueOf(num) + ".jpg";
+		String fileName = "image_" + num + ".jpg";
 
 		File imageFile = new File(file, fileName);
 		while (imageFile.exists()) {
 			num++;
-			fileName = "image_" + String.valueOf(num) + ".jpg";
+			fileName = "image_" + num + ".jpg";
 			imageFile = new File(file, fileName);
 		}
 
@@ -574,9 +574,8 @@ public class Edit extends Activity {
 
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
-		File file;
 		// The name is fixed, so each share overwrites the previous file.
-		file = new File(extStorageDirectory, "Romantc_Frames.PNG");
+		File file = new File(extStorageDirectory, "Romantc_Frames.PNG");
 
 
 		try {

@@ -108,7 +108,6 @@ public class GalleryImages extends Activity {
 			
 			 handler = new Handler();
 			 mUpdate.start(); 
-			int hjg=count;
 			Util.isdeleted=false;
 		}
 		catch(Exception e)
@@ -182,8 +181,6 @@ public class GalleryImages extends Activity {
    
     public Bitmap decodeSampledBitmapFromUri(String path, int reqWidth, int reqHeight) {
 
-		Bitmap bm = null;
-
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// This first pass reads only the dimensions and allocates no pixels.
 		options.inJustDecodeBounds = true;
@@ -193,9 +190,7 @@ public class GalleryImages extends Activity {
 				reqHeight);
 		options.inJustDecodeBounds = false;
 
-		bm = BitmapFactory.decodeFile(path, options);
-
-		return bm;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
   

@@ -264,9 +264,7 @@ public class ListOfFrames extends Activity {
 					// The decoder rounds inSampleSize down to a power of two, so 3 acts as 2. For
 					// example, 4000x3000 decodes to 2000x1500.
 					options.inSampleSize = 3;
-					Bitmap bm = null;
-
-					bm = BitmapFactory.decodeStream(imageStream,null, options);
+					Bitmap bm = BitmapFactory.decodeStream(imageStream,null, options);
 					if (imageStream != null) imageStream.close();
 		            // The decoded bitmap does not apply EXIF orientation, so the rotation is baked
 		            // in with the matrix. Flips and other values, or a read error, leave it at 0.
@@ -321,9 +319,7 @@ public class ListOfFrames extends Activity {
 	}
 	final BitmapFactory.Options options = new BitmapFactory.Options();
 	options.inSampleSize = 3;
-	Bitmap bm = null;
-
-		bm = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+	Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
 		if (bm == null) return;
 
         int rotationAngle = 0;

@@ -18,7 +18,6 @@ public class GalleryAdapter extends ArrayAdapter<Integer> {
 	public GalleryAdapter(Context context, Integer[] mImageIds) {
 		super(context, R.layout.gallery_row, mImageIds);
 		ctx = context;this.mImageIds=mImageIds;
-		this.bitmap = bitmap;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) ctx
