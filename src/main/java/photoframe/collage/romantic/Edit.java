@@ -191,15 +191,15 @@ public class Edit extends Activity {
 
 			public void onClick(View v) {
 				if (isGalleryShown) {
-					Animation rfadeIn = AnimationUtils.makeOutAnimation(Edit.this, true); // animation
+					Animation slideOut = AnimationUtils.makeOutAnimation(Edit.this, true); // animation
 					// on
 					// navigation
-					gallery.startAnimation(rfadeIn);
+					gallery.startAnimation(slideOut);
 					gallery.setVisibility(View.GONE);
 					isGalleryShown = false;
 				} else {
-					Animation rfadeIn = AnimationUtils.makeInAnimation(Edit.this, false);
-					gallery.startAnimation(rfadeIn);
+					Animation slideIn = AnimationUtils.makeInAnimation(Edit.this, false);
+					gallery.startAnimation(slideIn);
 					gallery.setVisibility(View.VISIBLE);
 					isGalleryShown = true;
 				}
@@ -622,9 +622,9 @@ public class Edit extends Activity {
 	public void onBackPressed() {
 		// If the frame gallery is open, Back only hides it. A second press leaves the screen.
 		if (isGalleryShown) {
-			Animation rfadeIn = AnimationUtils.makeOutAnimation(Edit.this,
+			Animation slideOut = AnimationUtils.makeOutAnimation(Edit.this,
 					true);
-			gallery.startAnimation(rfadeIn);
+			gallery.startAnimation(slideOut);
 			gallery.setVisibility(View.GONE);
 			isGalleryShown = false;
 		} else {
